@@ -49,7 +49,7 @@ public class ApiRequest {
             }
 
             if (isSucceeded) {
-                serverIndex = i;
+                serverIndex = i % serverList.size();
                 break;
             }
         }

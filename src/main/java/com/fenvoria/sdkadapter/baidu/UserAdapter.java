@@ -133,8 +133,8 @@ class UserAdapter implements IUserAdapter {
     public void realNameVerify(final Activity activity) {
         Log.i(TAG, "realNameVerify called");
         final RealNameVerifyInfo realNameVerifyInfo = new RealNameVerifyInfo();
-        // States 0 and 1 mean not verified, with age -1 and play allowed. States 2, 3 and 5 map to
-        // ages 20, 7 and 17. Unknown states and failed queries give age -1 and block play.
+        // States 0 and 1 mean not verified, with age -1 and play allowed. States 2, 3, 4 and 5 map to
+        // ages 20, 7, 10 and 17. Unknown states and failed queries give age -1 and block play.
         BDGameSDK.queryLoginUserAuthenticateState(activity, new IResponse<Integer>() {
 
             @Override
@@ -161,7 +161,7 @@ class UserAdapter implements IUserAdapter {
                             realNameVerifyInfo.setRealName(true);
                             realNameVerifyInfo.setAge(10);
                             realNameVerifyInfo.setResumeGame(true);
-                            // falls through to case 5
+                            break;
                         case 5:
                             realNameVerifyInfo.setRealName(true);
                             realNameVerifyInfo.setAge(17);

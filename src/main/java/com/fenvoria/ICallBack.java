@@ -1,0 +1,7 @@
+package com.fenvoria;
+
+/**
+ * Callback handed to IExtendAdapter calls.
+ */
+public interface ICallBack {
+}

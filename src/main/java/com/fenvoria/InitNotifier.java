@@ -1,0 +1,5 @@
+package com.fenvoria;
+
+public interface InitNotifier {
+    void onSuccess();
+}

@@ -1,0 +1,7 @@
+package com.fenvoria;
+
+import com.fenvoria.entity.RealNameVerifyInfo;
+
+public interface RealNameVerifyNotifier {
+    void onSuccess(RealNameVerifyInfo info);
+}

@@ -1,0 +1,25 @@
+package com.fenvoria.entity;
+
+/**
+ * The game account that the SDK server gave for a checked login.
+ */
+public class UserInfo {
+    private String uid;
+    private String token;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}
