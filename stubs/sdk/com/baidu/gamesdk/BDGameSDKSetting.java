@@ -21,6 +21,14 @@ public class BDGameSDKSetting {
         this.appID = appID;
     }
 
+    public long getAppID() {
+        return appID;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
     public void setAppKey(String appKey) {
         this.appKey = appKey;
     }

@@ -66,6 +66,8 @@ public class Connect {
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                // Until this login succeeds, no one is logged in on the SDK server.
+                userInfo = null;
                 try {
                     final ApiResult result = apiRequest.usersCheckLogin(activity, userId, null, token);
                     if (result.getCode() == 0) {
