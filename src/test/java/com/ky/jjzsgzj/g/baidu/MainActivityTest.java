@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.fenvoria.utils.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,7 @@ public class MainActivityTest {
 
     @Test
     public void startsAndLogsIn() throws Exception {
-        assertEquals("http://localhost:18601/game/index.html", shadowOf(app.webView).getLastLoadedUrl());
+        assertEquals(AppConfig.getInstance().getConfigValue("GameUrl"), shadowOf(app.webView).getLastLoadedUrl());
         assertEquals(10086L, BDGameSDK.setting.getAppID());
         assertEquals("stand-in-app-key", BDGameSDK.setting.getAppKey());
         assertEquals("onKySdkResult(\"login\",0,{\"uid\":\"ky_bd_10001\",\"token\":\"bd_token_10001\"})", app.login());
