@@ -17,12 +17,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BDGameSDK {
-    private static final String DEFAULT_UID = "bd_10001";
-    private static final String DEFAULT_TOKEN = "bd_token_10001";
-    private static final int DEFAULT_AUTH_STATE = 2;
-    private static final int DEFAULT_PAY_CODE = -31;
-    private static final String DEFAULT_PAY_DESC = "unpaid";
-
     /** Set by the app from the OAID SDK's supplier. */
     public static String oaid;
 
@@ -35,37 +29,35 @@ public class BDGameSDK {
     public static volatile PayOrderInfo lastPayOrder;
 
     // Configured answers.
-    private static volatile int initCode = 0;
-    private static volatile int loginCode = 0;
-    private static volatile String loginUid = DEFAULT_UID;
-    private static volatile String loginToken = DEFAULT_TOKEN;
-    private static volatile boolean loginRestricted = false;
-    private static volatile int authCode = 0;
-    private static volatile int authState = DEFAULT_AUTH_STATE;
-    private static volatile int payCode = DEFAULT_PAY_CODE;
-    private static volatile String payDesc = DEFAULT_PAY_DESC;
+    private static volatile int initCode;
+    private static volatile int loginCode;
+    private static volatile String loginUid;
+    private static volatile String loginToken;
+    private static volatile boolean loginRestricted;
+    private static volatile int authCode;
+    private static volatile int authState;
+    private static volatile int payCode;
+    private static volatile String payDesc;
 
     // Listeners given by the app.
     private static volatile IResponse<Void> accountSwitchListener;
     private static volatile IResponse<Void> sessionInvalidListener;
     private static volatile IResponse<Long> antiAddictionListener;
 
-    // ---- test hooks ----
+    static {
+        reset();
+    }
 
     /**
-     * Restores all default answers, clears records (also oaid, the BDUnionSDK reporter's count and
-     * the MdidSdkHelper supplier) and listeners, and signs out.
+     * Test hook: restores the default answers (a stand-in account, auth state 2, pay -31 unpaid),
+     * clears the records (also the BDUnionSDK reporter's count and the MdidSdkHelper supplier) and
+     * listeners, and signs out.
      */
     public static void reset() {
-        initCode = 0;
-        loginCode = 0;
-        loginUid = DEFAULT_UID;
-        loginToken = DEFAULT_TOKEN;
-        loginRestricted = false;
-        authCode = 0;
-        authState = DEFAULT_AUTH_STATE;
-        payCode = DEFAULT_PAY_CODE;
-        payDesc = DEFAULT_PAY_DESC;
+        setInitAnswer(0);
+        setLoginAnswer(0, "bd_10001", "bd_token_10001", false);
+        setAuthState(0, 2);
+        setPayAnswer(-31, "unpaid");
         calls.clear();
         application = null;
         setting = null;
