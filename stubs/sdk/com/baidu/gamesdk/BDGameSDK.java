@@ -20,7 +20,6 @@ public class BDGameSDK {
     /** Set by the app from the OAID SDK's supplier. */
     public static String oaid;
 
-    // Records for tests.
     public static final List<String> calls = new CopyOnWriteArrayList<String>();
     public static volatile Application application;
     public static volatile BDGameSDKSetting setting;
@@ -28,7 +27,6 @@ public class BDGameSDK {
     public static volatile String[] lastCharacter;
     public static volatile PayOrderInfo lastPayOrder;
 
-    // Configured answers.
     private static volatile int initCode;
     private static volatile int loginCode;
     private static volatile String loginUid;
@@ -39,7 +37,6 @@ public class BDGameSDK {
     private static volatile int payCode;
     private static volatile String payDesc;
 
-    // Listeners given by the app.
     private static volatile IResponse<Void> accountSwitchListener;
     private static volatile IResponse<Void> sessionInvalidListener;
     private static volatile IResponse<Long> antiAddictionListener;
@@ -48,11 +45,7 @@ public class BDGameSDK {
         reset();
     }
 
-    /**
-     * Test hook: restores the default answers (a stand-in account, auth state 2, pay -31 unpaid),
-     * clears the records (also the BDUnionSDK reporter's count and the MdidSdkHelper supplier) and
-     * listeners, and signs out.
-     */
+    /** Test hook: default answers, no records or listeners, signed out. */
     public static void reset() {
         setInitAnswer(0);
         setLoginAnswer(0, "bd_10001", "bd_token_10001", false);
@@ -94,7 +87,7 @@ public class BDGameSDK {
         payDesc = desc;
     }
 
-    /** Fires the account-switch listener, if one was given; on code 0 first signs in the configured account. */
+    /** On code 0 first signs in the configured account. */
     public static void fireAccountSwitch(int code) {
         if (code == 0) {
             signIn();
@@ -105,7 +98,6 @@ public class BDGameSDK {
         }
     }
 
-    /** Fires the session-invalid listener, if one was given. */
     public static void fireSessionInvalid(int code) {
         IResponse<Void> listener = sessionInvalidListener;
         if (listener != null) {
@@ -113,7 +105,6 @@ public class BDGameSDK {
         }
     }
 
-    /** Fires the anti-addiction listener, if one was given, with the current time. */
     public static void fireAntiAddiction(int code) {
         IResponse<Long> listener = antiAddictionListener;
         if (listener != null) {
@@ -128,8 +119,6 @@ public class BDGameSDK {
     private static String desc(int code) {
         return code == 0 ? "success" : "stand-in answer " + code;
     }
-
-    // ---- the SDK's calls ----
 
     public static void initApplication(Application app) {
         calls.add("initApplication");
@@ -182,7 +171,6 @@ public class BDGameSDK {
         calls.add("onResume");
     }
 
-    /** Signs in the configured account when its code is 0, then answers that code. */
     public static void login(IResponse<Void> response) {
         calls.add("login");
         int code = loginCode;
@@ -223,7 +211,6 @@ public class BDGameSDK {
                 String.valueOf(isNew)};
     }
 
-    /** Records the order and answers the configured pay answer; it never pays on its own. */
     public static void pay(Activity activity, PayOrderInfo orderInfo, String notifyUrl,
                            IResponse<PayOrderInfo> response) {
         calls.add("pay");

@@ -12,21 +12,17 @@ import com.baidu.platformsdk.net.BaseResult;
 import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.model.*;
 import com.baidu.platformsdk.pay.protocol.*;
-import com.ky.jjzsgzj.g.baidu.AppHarness;
+import com.ky.jjzsgzj.g.baidu.AppTest;
 import java.security.*;
 import java.util.*;
 import org.json.JSONObject;
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayApiTest {
+public class PayApiTest extends AppTest {
     static final String[] PAY = {"startPaymentA", "/pay/payment", "startCoinPay", "/pay/coin", "startCardPay",
             "/pay/card", "startWalletPay", "/pay/wallet", "startBankPay", "/pay/bank", "startQqWalletPay", "/pay/qqwallet"};
     static final String TOKEN = "{\"token\":\"bd_token_10001\"", BODY = "{\"orderId\":\"o1\",\"channelId\":\"ali\","
             + "\"config\":{\"appId\":7},\"payInfo\":{\"ratio\":10},\"params\":{\"amount\":500,\"productName\":\"g\"}";
-    AppHarness app;
     Context c;
     PayChannel<?> ch = new PayChannel<>("ali");
     Order o = new Order("o1", new GameConfig(3));
@@ -57,14 +53,8 @@ public class PayApiTest {
     }
 
     @Before
-    public void up() throws Exception {
-        app = AppHarness.start();
+    public void up() {
         c = app.activity;
-    }
-
-    @After
-    public void down() {
-        app.stop();
     }
 
     boolean pay(String m, Rec r) throws Exception {

@@ -7,30 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import com.baidu.platformsdk.upload.*;
-import com.ky.jjzsgzj.g.baidu.AppHarness;
+import com.ky.jjzsgzj.g.baidu.AppTest;
 import java.time.Duration;
 import java.util.Arrays;
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class UploadSchedulerTest {
-    AppHarness app;
+public class UploadSchedulerTest extends AppTest {
     Context c;
 
     @Before
     public void up() throws Exception {
-        app = AppHarness.start();
         c = app.activity;
         shutdown(); // drops leftovers
         Thread.sleep(100);
         flush();
-    }
-
-    @After
-    public void down() {
-        app.stop();
     }
 
     void idle(long ms) {

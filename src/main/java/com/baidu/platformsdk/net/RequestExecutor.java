@@ -1,7 +1,6 @@
 package com.baidu.platformsdk.net;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -70,11 +69,8 @@ public final class RequestExecutor {
     }
 
     private static String serverUrl(Context context) throws PackageManager.NameNotFoundException {
-        ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                context.getPackageName(), PackageManager.GET_META_DATA);
-        String url = info.metaData == null ? null : info.metaData.getString(SERVER_URL_KEY);
-        if (url == null) throw new IllegalStateException("no meta-data " + SERVER_URL_KEY);
-        return url;
+        return context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                PackageManager.GET_META_DATA).metaData.getString(SERVER_URL_KEY);
     }
 
     private static String post(String url, String body) throws IOException {
