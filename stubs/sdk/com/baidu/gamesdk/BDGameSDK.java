@@ -195,7 +195,7 @@ public class BDGameSDK {
     public static void queryLoginUserAuthenticateState(Activity activity, IResponse<Integer> response) {
         calls.add("queryLoginUserAuthenticateState");
         int code = authCode;
-        response.onResponse(code, desc(code), authState);
+        response.onResponse(code, desc(code), code == 0 ? authState : null); // a failed query has no state
     }
 
     public static void reportUserData(String userData) {

@@ -12,6 +12,7 @@ import com.fenvoria.utils.AppConfig;
 import com.fenvoria.utils.DeviceInfo;
 import com.fenvoria.utils.JsonData;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,12 +65,12 @@ public class ApiRequest {
     public final void checkPointReport(Context context, String nodeName,String result, String exception) throws Exception{
         String kySDKapiUrl = AppConfig.getInstance().getSdkServer();
         String productCode = AppConfig.getInstance().getProductCode();
-        String deviceName = DeviceInfo.getInstance(context).getModel();
+        String deviceName = URLEncoder.encode(DeviceInfo.getInstance(context).getModel(), "UTF-8");
         String cpURL = "";
         if(exception == null){
-            cpURL = kySDKapiUrl+"/android/checkpoint?productCode="+productCode+"&deviceName="+deviceName+"&node="+nodeName+"&result="+result;
+            cpURL = kySDKapiUrl+"/android/checkpoint?productCode="+productCode+"&deviceName="+deviceName+"&node="+URLEncoder.encode(nodeName, "UTF-8")+"&result="+URLEncoder.encode(result, "UTF-8");
         }else {
-            cpURL = kySDKapiUrl+"/android/checkpoint?productCode="+productCode+"&deviceName="+deviceName+"&node="+nodeName+"&result="+result+"&lostParams="+exception;
+            cpURL = kySDKapiUrl+"/android/checkpoint?productCode="+productCode+"&deviceName="+deviceName+"&node="+URLEncoder.encode(nodeName, "UTF-8")+"&result="+URLEncoder.encode(result, "UTF-8")+"&lostParams="+URLEncoder.encode(exception, "UTF-8");
         }
 
         httpClient.get(cpURL);

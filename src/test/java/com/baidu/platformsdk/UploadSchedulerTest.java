@@ -101,12 +101,15 @@ public class UploadSchedulerTest extends AppTest {
     public void shutdownAndFlush() throws Exception {
         app.login();
         app.platform.failNextUploads(1);
-        enqueueUpload(c, r("a"));
-        calls(1);
-        shutdown();
+        synchronized (app.platform) { // holds "a" in flight past shutdown
+            enqueueUpload(c, r("a"));
+            calls(1);
+            shutdown();
+            enqueueUpload(c, r("b"));
+            enqueueRetry(c, r("c"));
+            idle(2000);
+        }
         Thread.sleep(100); // old worker must end
-        enqueueUpload(c, r("b"));
-        idle(2000);
         calls(1);
         flush();
         upload(c);

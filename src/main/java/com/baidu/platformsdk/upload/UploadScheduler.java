@@ -110,9 +110,9 @@ public final class UploadScheduler {
         
         @Override
         public void run() {
-            // Once the executor has terminated, a queued retry does nothing until flush() replaces
-            // the executor.
-            if (executor.isTerminated()) return;
+            // Once the executor has been shut down, a queued retry does nothing until flush()
+            // replaces the executor.
+            if (executor.isShutdown()) return;
 
             final RetryUploadTask outer = this;
             executor.submit(new Runnable() {
@@ -261,7 +261,7 @@ public final class UploadScheduler {
         
         @Override
         public void run() {
-        	if (executor.isTerminated()) return;
+        	if (executor.isShutdown()) return;
         	
         	final UploadTask outer = this;
             executor.submit(new Runnable() {

@@ -178,7 +178,7 @@ class UserAdapter implements IUserAdapter {
                     realNameVerifyInfo.setRealName(false);
                     realNameVerifyInfo.setAge(-1);
                     realNameVerifyInfo.setResumeGame(false);
-                    Log.i(TAG, "onResponse realname failed" + extraData.toString() + " desc:" + desc);
+                    Log.i(TAG, "onResponse realname failed" + extraData + " desc:" + desc);
                 }
                 // onSuccess is called on every path, including a failed query. A failure is
                 // signalled only through resumeGame being false.
