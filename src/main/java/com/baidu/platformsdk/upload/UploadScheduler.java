@@ -118,13 +118,13 @@ public final class UploadScheduler {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    if (isInterrupted3()) return;
+                    if (isInterrupted()) return;
                     if (outer.records.size() <= 0) return;
                     
-                    final LoginState sm = LoginState.getInstance();
+                    final LoginState loginState = LoginState.getInstance();
                     // With no current user, the upload still goes through TaskLauncher. On failure
                     // the records join the pending list instead of being retried on this schedule.
-                    if (sm.getCurrentUser() == null) {
+                    if (loginState.getCurrentUser() == null) {
                         // 上传失败时放回待上传列表
                         ICallback callback = new ICallback() {
                             @Override
@@ -149,16 +149,16 @@ public final class UploadScheduler {
                     
                     // A resultCode of 0 means success. Any other code leads to the next retry
                     // interval.
-                    boolean ack = (upload.resultCode == 0 ? true : false);
+                    boolean ack = upload.resultCode == 0;
                     
                     // 未发送成功时重试
-                    if (!ack && !isInterrupted3()) {
+                    if (!ack && !isInterrupted()) {
                         outer.attempt++;
                         outer.owner().scheduleRetry(outer.context, outer.attempt, outer.records);
                     }
                 }
                 
-                private boolean isInterrupted3() {
+                private boolean isInterrupted() {
                     if (Thread.currentThread().isInterrupted()) {
                         return true;
                     }
@@ -221,12 +221,12 @@ public final class UploadScheduler {
             // upload.
             if (attempt == 0) {
                 boolean ack = addPending(pending);
-                boolean merge = (SystemClock.elapsedRealtime() < lastUploadTime + 25000) ? true : false;
+                boolean merge = SystemClock.elapsedRealtime() < lastUploadTime + 25000;
                 /* 
                  * 1) pending empty, add the record and send it
                  * 2) pending avaliable, too frequent, keep waiting (next)
                  */
-                if (!ack && merge == true) {
+                if (!ack && merge) {
                     return;
                 }
             }
@@ -244,7 +244,7 @@ public final class UploadScheduler {
     private boolean addPending(List<UploadRecord> records) {
         synchronized (pendingLock) {
             // True only when this call adds to an empty list.
-            boolean ack = (pendingUploads.size() == 0) ? true : false;
+            boolean ack = pendingUploads.size() == 0;
             pendingUploads.addAll(records);
             return ack;
         }
@@ -267,7 +267,7 @@ public final class UploadScheduler {
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    if (isInterrupted2()) return;
+                    if (isInterrupted()) return;
                     
                     // Takes every pending record at once, so concurrent additions go to the next
                     // batch.
@@ -275,8 +275,8 @@ public final class UploadScheduler {
                     if (pending.size() <= 0) return;
                     
                     // 未登录时放回待上传列表
-                    final LoginState sm = LoginState.getInstance();
-                    if (sm.getCurrentUser() == null) {
+                    final LoginState loginState = LoginState.getInstance();
+                    if (loginState.getCurrentUser() == null) {
                         // The records are kept, but no retry is scheduled. They wait for the next
                         // enqueueUpload or upload call.
                         outer.owner().addPending(pending);
@@ -288,16 +288,16 @@ public final class UploadScheduler {
                     BaseRequest upload = UploadRequest.create(outer.context, pending);
                     RequestExecutor.getInstance().execute(upload, null);
                     
-                    boolean ack = (upload.resultCode == 0 ? true : false);
+                    boolean ack = upload.resultCode == 0;
                     
                     // 未发送成功时重试
-                    if (!ack && !isInterrupted2()) {
+                    if (!ack && !isInterrupted()) {
                         outer.attempt++;
                         outer.owner().scheduleUpload(outer.context, outer.attempt, pending);
                     }
                 }
                 
-                private boolean isInterrupted2() {
+                private boolean isInterrupted() {
                     if (Thread.currentThread().isInterrupted()) {
                         return true;
                     }
