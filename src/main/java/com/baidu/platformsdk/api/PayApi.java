@@ -6,8 +6,6 @@ import com.baidu.platformsdk.CallbackWrapper;
 import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.manager.AccountManager;
 import com.baidu.platformsdk.manager.AnnouncementManager;
-import com.baidu.platformsdk.manager.AnnouncementManager$1;
-import com.baidu.platformsdk.manager.AnnouncementManager$3;
 import com.baidu.platformsdk.manager.model.Session;
 import com.baidu.platformsdk.net.RequestExecutor;
 import com.baidu.platformsdk.pay.channel.PayChannel;
@@ -66,7 +64,7 @@ public final class PayApi {
     public static void fetchAnnouncements(Context context, ICallback<List<Announcement>> callback) {
         // A new manager is made per call, so no state is shared between separate announcement
         // fetches.
-        AnnouncementManager pm = new AnnouncementManager();
+        AnnouncementManager manager = new AnnouncementManager();
         
         // Only the application context is passed on, so the queued task holds no reference to the
         // caller's Activity.
@@ -74,13 +72,13 @@ public final class PayApi {
         
         CallbackWrapper compatCallback = CallbackWrapper.wrap(callback);
         
-        AnnouncementManager$1 innerCallback = new AnnouncementManager$1(pm, ctx, compatCallback);
+        AnnouncementManager.FetchCallback innerCallback = manager.new FetchCallback(ctx, compatCallback);
         
         // The task is tied to the "AnnounceTimeInterval" key, and the fetch runs through this
         // interval task rather than directly.
-        AnnouncementManager.IntervalTask taskCallback = pm.new IntervalTask(ctx, "AnnounceTimeInterval", new AnnouncementManager$3(pm, innerCallback));
+        AnnouncementManager.IntervalTask intervalTask = manager.new IntervalTask(ctx, "AnnounceTimeInterval", manager.new FetchTask(innerCallback));
         
-        TaskLauncher announceTask = new TaskLauncher(ctx, taskCallback);
+        TaskLauncher announceTask = new TaskLauncher(ctx, intervalTask);
         
         announceTask.start();
     }
