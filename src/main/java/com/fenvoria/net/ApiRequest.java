@@ -85,9 +85,9 @@ public class ApiRequest {
         httpClient.setReadTimeout(1000);
         String kySDKapiUrl = AppConfig.getInstance().getSdkServer();
         if (!TextUtils.isEmpty(kySDKapiUrl) && kySDKapiUrl.startsWith("http")) {
-            String appID = AppConfig.getInstance().getProductCode();
-            String quantAppid = AppConfig.getInstance().getChannelId();
-            String UpdateApiListURL = kySDKapiUrl+"/android/get_api_url?"+"productCode="+appID+"&channelId="+quantAppid;
+            String productCode = AppConfig.getInstance().getProductCode();
+            String channelId = AppConfig.getInstance().getChannelId();
+            String UpdateApiListURL = kySDKapiUrl+"/android/get_api_url?"+"productCode="+productCode+"&channelId="+channelId;
             Log.d(logTag, "UpdateApiListURL = "+UpdateApiListURL);
             try {
                 JSONArray jsonArray = httpClient.get(UpdateApiListURL).getJSONArray();
